@@ -1,0 +1,25 @@
+package com.photo;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Universal Image Loader settings shared by every screen: images are kept in memory and on disk.
+ */
+public class GetOption {
+
+    public static DisplayImageOptions getOption() {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+    }
+
+    public static ImageLoaderConfiguration getConfig(Context context) {
+        return new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(getOption())
+                .build();
+    }
+}
