@@ -1,6 +1,7 @@
 package com.si;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,7 +177,7 @@ public class DrawerTest {
         home.onBackPressed();
         assertEquals(View.GONE, grid(home).getVisibility());
         assertEquals("New Whatsapp Status", header(home));
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
