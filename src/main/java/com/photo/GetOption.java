@@ -9,12 +9,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  * Universal Image Loader settings shared by every screen: images are kept in memory and on disk.
  */
 public class GetOption {
+    // Immutable, so every adapter bind shares one instance.
+    private static final DisplayImageOptions option = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     public static DisplayImageOptions getOption() {
-        return new DisplayImageOptions.Builder()
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        return option;
     }
 
     public static ImageLoaderConfiguration getConfig(Context context) {
