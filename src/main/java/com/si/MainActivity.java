@@ -490,9 +490,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 			query.selectKeys(Arrays.asList("image"));
 			query.findInBackground(new FindCallback<ParseObject>() {
 				public void done(List<ParseObject> posts, ParseException e) {
-					// An empty page, including the end of a category, takes the same branch as a
-					// query error and shows the same toast.
-					if (e == null && posts.size() != 0) {
+					// An empty page, including the end of a category, is no error: the first page
+					// of an empty category shows an empty grid.
+					if (e == null) {
 						for (int j = 0; j < posts.size(); j++) {
 
 							ParseObject post = posts.get(j);
@@ -804,6 +804,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 				// new adapter.
 				count = 30;
 				type = data.get(pos).title;
+				// Empties the grid, so no earlier category's images stay under the new header.
+				if (gridAdapter != null)
+					gridAdapter.setNotifyData(new ArrayList<DataContainer>());
 				getData(type, count);
 				recyleritemdata.setVisibility(View.VISIBLE);
 				tvHeader.setText(type + " Images");

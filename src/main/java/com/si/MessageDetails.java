@@ -229,6 +229,7 @@ public class MessageDetails extends Activity {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
+                if (alist.isEmpty()) return;
                 int id = pager.getCurrentItem();
                 String msg = alist.get(id);
                 // Before Honeycomb only the text-based android.text.ClipboardManager exists. Later
@@ -248,6 +249,7 @@ public class MessageDetails extends Activity {
         faverite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (alist.isEmpty()) return;
                 int id = pager.getCurrentItem();
                 String msg = alist.get(id);
 
@@ -327,6 +329,7 @@ public class MessageDetails extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (alist.isEmpty()) return;
                 String msg = alist.get(pager.getCurrentItem());
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
@@ -399,7 +402,9 @@ public class MessageDetails extends Activity {
     private boolean getMessage(String tablename, String msg) {
         Cursor cur = db.query(tablename, null, "msg= ?", new String[]{msg + ""}, null, null, null);
         if (cur != null) {
-            return cur.moveToFirst();
+            boolean found = cur.moveToFirst();
+            cur.close();
+            return found;
         } else
             return false;
 

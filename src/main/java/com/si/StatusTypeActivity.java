@@ -135,7 +135,8 @@ public class StatusTypeActivity extends FragmentActivity {
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
         setContentView(R.layout.status_type_activity);
         this.msglist = (ListView) findViewById(R.id.msglist);
-        // Shared by all three loaders for the Favourite lists.
+        // Shared by all three loaders for the Favourite lists. The handle it replaces is closed.
+        if (db != null) db.close();
         db = new SqliteHelper(getApplicationContext()).getWritableDatabase();
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         this.statustype = english;
@@ -324,6 +325,7 @@ public class StatusTypeActivity extends FragmentActivity {
                 this.alist.add(c.getString(c.getColumnIndex("msg")));
                 c.moveToNext();
             }
+            c.close();
         } else {
             reader = null;
             try {
@@ -378,6 +380,7 @@ public class StatusTypeActivity extends FragmentActivity {
                 this.alist.add(c.getString(c.getColumnIndex("msg")));
                 c.moveToNext();
             }
+            c.close();
         } else {
             reader = null;
             try {
@@ -433,6 +436,7 @@ public class StatusTypeActivity extends FragmentActivity {
                 this.alist.add(c.getString(c.getColumnIndex("msg")));
                 c.moveToNext();
             }
+            c.close();
         } else {
             reader = null;
             try {

@@ -2,6 +2,7 @@ package com.si;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -158,21 +160,31 @@ public class DrawerTest {
 
     @Test
     public void emptyOrUnreachableCategoryAndBackHideTheGrid() throws Exception {
+        category("Diwali");
         category("Holi");
+        ParseRest.create("statusphoto", new JSONObject().put("category", "Diwali").put("image", ParseRest.upload("diwali")));
         MainActivity home = AppHost.launch();
-        drawerOnceLoaded(home, 1);
+        drawerOnceLoaded(home, 2);
         tap(drawer(home), 0);
-        AppHost.waitFor("the toast", () -> "You are not connected to the Internet".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor("Diwali's image", () -> grid(home).getAdapter() != null && images(home).size() == 1);
+        // An empty category empties the grid, and is no connection fault.
+        tap(drawer(home), 1);
+        AppHost.waitFor("Holi's query", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of(), images(home));
+        assertNull(ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.statusmessage).performClick();
         assertEquals(View.GONE, grid(home).getVisibility());
         assertEquals("New Whatsapp Status", header(home));
 
+        tap(drawer(home), 0);
+        AppHost.waitFor("Diwali's image", () -> images(home).size() == 1);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        tap(drawer(home), 0);
+        tap(drawer(home), 1);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("You are not connected to internet!!!", shadowOf(alert).getMessage().toString());
         assertEquals("Holi Images", header(home));
+        assertEquals(List.of(), images(home));
 
         home.onBackPressed();
         assertEquals(View.GONE, grid(home).getVisibility());

@@ -142,8 +142,14 @@ public class MessageDetailsTest {
         ViewPager pager = details.findViewById(R.id.viewPager);
         assertEquals(1, pager.getAdapter().getCount());
         assertFalse(saved("english", life.get(0)));
+        // The last one removed, the buttons have no message to act on.
+        details.findViewById(R.id.faverite).performClick();
+        assertEquals(0, pager.getAdapter().getCount());
+        details.findViewById(R.id.faverite).performClick();
+        details.findViewById(R.id.btncopy).performClick();
+        details.findViewById(R.id.shareimg).performClick();
         back(details, favourites);
-        assertEquals(life.subList(1, 2), StatusTypeActivityTest.shown(favourites));
+        assertEquals(Arrays.asList(), StatusTypeActivityTest.shown(favourites));
     }
 
     @Test
