@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 	ImageView menu;
 	private Runnable runnable;
 	private long Delay = 30000;
-	private Handler mHamdler = new Handler();
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onResume() {
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		// onCreate sets runnable before the first onResume. Posting here restarts the 30 s reload
 		// cycle each time the activity returns.
 		if (runnable != null)
-			mHamdler.postDelayed(runnable, Delay);
+			mHandler.postDelayed(runnable, Delay);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 		super.onPause();
 		// Drops the pending reload so no interstitial is requested while the activity is hidden.
 		if (runnable != null)
-			mHamdler.removeCallbacks(runnable);
+			mHandler.removeCallbacks(runnable);
 	}
 
 	@SuppressLint("NewApi")
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 			public void run() {
 				mInterstitialAd.loadAd(new AdRequest.Builder().build());
 				// Reposts itself, so reloads repeat every Delay ms until onPause removes it.
-				mHamdler.postDelayed(runnable, Delay);
+				mHandler.postDelayed(runnable, Delay);
 			}
 		};
 		AdView mAdView = (AdView) findViewById(R.id.adView);

@@ -39,12 +39,12 @@ public class MessageDetails extends Activity {
 
     public static ViewPager pager;
     private ImageView shareimg, faverite, btncopy, btnnext, btnprev;
-    private MyPagerAdapterh myadapter;
+    private MyPagerAdapter myadapter;
     private int favourite = 0, lang = 0;
     private Intent incate;
     private InterstitialAd mInterstitialAd;
     private Runnable runnable;
-    private Handler mHamdler;
+    private Handler mHandler;
     /**
      * Thirty seconds in milliseconds: 1000 * 30 = 30000.
      */
@@ -55,7 +55,7 @@ public class MessageDetails extends Activity {
 
     public MessageDetails() {
 
-        mHamdler = new Handler();
+        mHandler = new Handler();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class MessageDetails extends Activity {
         if (runnable != null) {
 
             // Stops the ad-reload chain while the screen is not visible.
-            mHamdler.removeCallbacks(runnable);
+            mHandler.removeCallbacks(runnable);
         }
     }
 
@@ -75,7 +75,7 @@ public class MessageDetails extends Activity {
         super.onResume();
         // onResume runs after onCreate, so this is also where the first reload is scheduled.
         if (runnable != null) {
-            mHamdler.postDelayed(runnable, Delay);
+            mHandler.postDelayed(runnable, Delay);
         }
 
     }
@@ -83,10 +83,10 @@ public class MessageDetails extends Activity {
     @Override
     public void onBackPressed() {
 
-        BAck();
+        back();
     }
 
-    private void BAck() {
+    private void back() {
         Intent inback = new Intent();
         inback.putExtra("category", incategory);
         inback.putExtra("lang", lang);
@@ -138,7 +138,7 @@ public class MessageDetails extends Activity {
         runnable = new Runnable() {
             public void run() {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                mHamdler.postDelayed(runnable, Delay);
+                mHandler.postDelayed(runnable, Delay);
             }
         };
 
@@ -221,7 +221,7 @@ public class MessageDetails extends Activity {
         }
 
 
-        myadapter = new MyPagerAdapterh();
+        myadapter = new MyPagerAdapter();
         // The adapter is set first so that pos refers to an existing page.
         pager.setAdapter(myadapter);
         pager.setCurrentItem(pos);
@@ -343,7 +343,7 @@ public class MessageDetails extends Activity {
         findViewById(R.id.backbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BAck();
+                back();
             }
         });
 
@@ -415,7 +415,7 @@ public class MessageDetails extends Activity {
      * Pages are built from alist at the time they are instantiated, and the count follows its
      * current size.
      */
-    public class MyPagerAdapterh extends PagerAdapter {
+    public class MyPagerAdapter extends PagerAdapter {
 
         @Override
         public int getCount() {
@@ -433,8 +433,8 @@ public class MessageDetails extends Activity {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent and then added to the container by hand.
             View pager_layout_homescreen = inflater.inflate(R.layout.messageitem, null);
-            TextView img_home = (TextView) pager_layout_homescreen.findViewById(R.id.txtmsg);
-            img_home.setText(alist.get(position));
+            TextView txtmsg = (TextView) pager_layout_homescreen.findViewById(R.id.txtmsg);
+            txtmsg.setText(alist.get(position));
             container.addView(pager_layout_homescreen);
 
             return pager_layout_homescreen;

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public class StatusTypeActivity extends FragmentActivity {
 
-    private static Intent category;
+    private static Intent startIntent;
     private static SQLiteDatabase db;
     private static String incategory;
     static int color;
@@ -60,7 +60,7 @@ public class StatusTypeActivity extends FragmentActivity {
     private int statustype;
     private RelativeLayout topbar;
     private long Delay = 30000;
-    private Handler mHamdler = new Handler();
+    private Handler mHandler = new Handler();
     private Runnable runnable;
     private StartAppAd startAppAd;
 
@@ -116,7 +116,7 @@ public class StatusTypeActivity extends FragmentActivity {
             // Restarts the ad chain with a full delay each time the screen comes back to the
             // foreground. The runnable is created in onCreate, so the first ad comes 30 s after
             // the first resume.
-            this.mHamdler.postDelayed(this.runnable, this.Delay);
+            this.mHandler.postDelayed(this.runnable, this.Delay);
         }
     }
 
@@ -125,7 +125,7 @@ public class StatusTypeActivity extends FragmentActivity {
         super.onPause();
         if (this.runnable != null) {
             // Without this the chain would keep showing ads while the screen is hidden.
-            this.mHamdler.removeCallbacks(this.runnable);
+            this.mHandler.removeCallbacks(this.runnable);
         }
     }
 
@@ -148,16 +148,16 @@ public class StatusTypeActivity extends FragmentActivity {
                 StatusTypeActivity.this.startAppAd.showAd();
                 // Each run reposts itself, so an ad is loaded and shown every Delay milliseconds
                 // (30000, that is 30 s) until onPause removes the pending post.
-                StatusTypeActivity.this.mHamdler.postDelayed(StatusTypeActivity.this.runnable, StatusTypeActivity.this.Delay);
+                StatusTypeActivity.this.mHandler.postDelayed(StatusTypeActivity.this.runnable, StatusTypeActivity.this.Delay);
             }
         };
-        category = getIntent();
+        startIntent = getIntent();
         this.topbar = (RelativeLayout) findViewById(R.id.topbar);
-        ((TextView) findViewById(R.id.tvHeader)).setText(category.getStringExtra("category"));
+        ((TextView) findViewById(R.id.tvHeader)).setText(startIntent.getStringExtra("category"));
         // The starting intent must carry a "category" extra, or this line throws. A name that
         // matches no branch below leaves color and the three file names holding whatever earlier
         // values the static fields have.
-        incategory = category.getStringExtra("category");
+        incategory = startIntent.getStringExtra("category");
         if (incategory.equals("Attitude")) {
             color = ContextCompat.getColor(getApplicationContext(), R.color.color_attitude);
             this.topbar.setBackgroundColor(color);
@@ -258,7 +258,7 @@ public class StatusTypeActivity extends FragmentActivity {
                 in.putStringArrayListExtra("alist", StatusTypeActivity.this.alist);
                 in.putExtra("pos", position);
                 in.putExtra("page", 1);
-                in.putExtra("category", StatusTypeActivity.category.getStringExtra("category"));
+                in.putExtra("category", StatusTypeActivity.startIntent.getStringExtra("category"));
                 in.putExtra("typeface", "english");
                 in.putExtra("lang", StatusTypeActivity.this.statustype);
                 // Request code 1 is the one onActivityResult checks.
@@ -306,7 +306,7 @@ public class StatusTypeActivity extends FragmentActivity {
                     public void onClick(View v) {
                         StatusTypeActivity.this.statustype = StatusTypeActivity.hindi;
                         popwindow.dismiss();
-                        StatusTypeActivity.this.LoaHindi();
+                        StatusTypeActivity.this.LoadHindi();
                     }
                 });
             }
@@ -369,7 +369,7 @@ public class StatusTypeActivity extends FragmentActivity {
         this.msglist.setAdapter(new ListprojectAdapter(getApplicationContext(), R.layout.listmessagerow, this.alist, "english"));
     }
 
-    private void LoaHindi() {
+    private void LoadHindi() {
         BufferedReader reader;
         this.alist = new ArrayList<>();
         // Favourite reads the msg column of the "hindi" table instead of an asset.
@@ -441,7 +441,7 @@ public class StatusTypeActivity extends FragmentActivity {
             reader = null;
             try {
                 reader = new BufferedReader(new InputStreamReader(getApplicationContext().getAssets().open(gfile)));
-                // The first line is skipped and the ending null is added, as in LoaHindi.
+                // The first line is skipped and the ending null is added, as in LoadHindi.
                 String mLine = reader.readLine();
                 while (mLine != null) {
                     mLine = reader.readLine();
@@ -488,7 +488,7 @@ public class StatusTypeActivity extends FragmentActivity {
             if (data.getIntExtra("lang", 0) == english) {
                 LoadEnglish();
             } else if (data.getIntExtra("lang", 0) == hindi) {
-                LoaHindi();
+                LoadHindi();
             } else if (data.getIntExtra("lang", 0) == gujarati) {
                 LoadGujarati();
             }

@@ -136,7 +136,7 @@ final class AppHost {
                 return super.sendMessageAtTime(msg, uptimeMillis);
             }
         };
-        Field f = activity.getClass().getDeclaredField("mHamdler");
+        Field f = activity.getClass().getDeclaredField("mHandler");
         f.setAccessible(true);
         f.set(activity, handler);
         controller.start().resume();
