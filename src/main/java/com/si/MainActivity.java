@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						String url_more_app = "https://play.google.com/store/apps/developer?id=Sample+Studio";
-						Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(url_more_app));
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url_more_app));
 						startActivity(viewIntent);
 						popwindow.dismiss();
 					}

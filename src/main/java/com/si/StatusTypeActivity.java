@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class StatusTypeActivity extends FragmentActivity {
             // A new row is inflated on every call and convertView is never reused, so heading
             // styling cannot carry over to other rows. If recycling is added, the non-heading path
             // has to reset text color, typeface, gravity and background.
-            View v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.listmessagerow, null, false);
+            View v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.listmessagerow, null, false);
             TextView msg = (TextView) v.findViewById(R.id.txtmsg);
             // Reads the static category and color set in onCreate, so they must be assigned before
             // any adapter is attached. Both hold the values from the most recently created
@@ -98,9 +99,8 @@ public class StatusTypeActivity extends FragmentActivity {
                 // case-sensitive and on the whole line.
                 if (msgw.equals("Good Morning") || msgw.equals("Good Night") || msgw.equals("Velentine day") || msgw.equals("Anniversary") || msgw.equals("Engagement") || msgw.equals("Christmas") || msgw.equals("Happy new year") || msgw.equals("Festivals") || msgw.equals("Happy Navratri") || msgw.equals("Happy Diwali") || msgw.equals("Christmas") || msgw.equals("Happy Ram Navmi") || msgw.equals("Janmashtami") || msgw.equals("Holi") || msgw.equals("Bhai bij")) {
                     msg.setTextColor(ContextCompat.getColor(this.context, android.R.color.white));
-                    // Style 3 is Typeface.BOLD_ITALIC and gravity 17 is Gravity.CENTER.
-                    msg.setTypeface(msg.getTypeface(), 3);
-                    msg.setGravity(17);
+                    msg.setTypeface(msg.getTypeface(), Typeface.BOLD_ITALIC);
+                    msg.setGravity(Gravity.CENTER);
                     msg.setBackgroundColor(StatusTypeActivity.color);
                 }
             }
@@ -273,9 +273,8 @@ public class StatusTypeActivity extends FragmentActivity {
                 final LayoutInflater inflater = StatusTypeActivity.this.getLayoutInflater();
                 View popupView = inflater.inflate(R.layout.popup_menulanguage, null);
                 ((LinearLayout) popupView.findViewById(R.id.llcolor)).setBackgroundColor(StatusTypeActivity.color);
-                // -2 is LayoutParams.WRAP_CONTENT for both width and height. The popup is
-                // focusable, so it takes touches first.
-                final PopupWindow popwindow = new PopupWindow(popupView, -2, -2, true);
+                // The popup is focusable, so it takes touches first.
+                final PopupWindow popwindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popwindow.setAnimationStyle(android.R.style.Animation_Activity);
                 popwindow.setOutsideTouchable(true);
                 // A background drawable is set so that outside touches dismiss the popup. On older
