@@ -618,10 +618,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 								}
 							});
 				}
-			} else {
-
-				final ProgressHolder progressHolder = (ProgressHolder) holder_main;
-
 			}
 		}
 

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -272,7 +271,7 @@ public class StatusTypeActivity extends FragmentActivity {
             public void onClick(View v) {
                 final LayoutInflater inflater = StatusTypeActivity.this.getLayoutInflater();
                 View popupView = inflater.inflate(R.layout.popup_menulanguage, null);
-                ((LinearLayout) popupView.findViewById(R.id.llcolor)).setBackgroundColor(StatusTypeActivity.color);
+                popupView.findViewById(R.id.llcolor).setBackgroundColor(StatusTypeActivity.color);
                 // The popup is focusable, so it takes touches first.
                 final PopupWindow popwindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popwindow.setAnimationStyle(android.R.style.Animation_Activity);
@@ -284,7 +283,7 @@ public class StatusTypeActivity extends FragmentActivity {
                 popwindow.showAsDropDown(dropdownarrow, 70, 10);
                 TextView menu_english = (TextView) popupView.findViewById(R.id.menu_english);
                 TextView menu_hindi = (TextView) popupView.findViewById(R.id.menu_hindi);
-                ((TextView) popupView.findViewById(R.id.menu_guajarati)).setOnClickListener(new View.OnClickListener() {
+                popupView.findViewById(R.id.menu_guajarati).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         StatusTypeActivity.this.statustype = StatusTypeActivity.gujarati;
